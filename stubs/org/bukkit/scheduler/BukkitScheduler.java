@@ -22,6 +22,10 @@ public class BukkitScheduler {
 		return lastId;
 	}
 
+	public void cancelTask(int id) {
+		tasks.remove(id);
+	}
+
 	public boolean pending() {
 		return !tasks.isEmpty();
 	}

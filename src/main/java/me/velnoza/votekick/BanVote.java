@@ -17,6 +17,7 @@ public class BanVote {
 	static String prefix;
 	static int countdown;
 	Player target, voter;
+	int tally, stats; // ids of the scheduled tasks, for stop()
 	/**
 	 * Static, so the lists and the prefix and countdown are shared by every BanVote instance.
 	 */
@@ -85,7 +86,7 @@ public class BanVote {
 
 		// Countdown is in seconds; the scheduler counts ticks at 20 per second, e.g. countdown 30
 		// gives 600 ticks.
-		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() { // After countdown calculate the
+		tally = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() { // After countdown calculate the
 																							//votes
 			public void run() {
 				BanBereken();
@@ -94,12 +95,18 @@ public class BanVote {
 		}, countdown * 20);
 
 		// Runs 5 seconds before the tally; countdown 30 gives (30-5)*20 = 500 ticks.
-		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() { // stats after countdown - 5 sec
+		stats = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() { // stats after countdown - 5 sec
 			public void run() {
 				Bukkit.broadcastMessage(prefix + ChatColor.GREEN + "Ja: " + yes.size() + ChatColor.RED + " Nein: " + no.size());
 				Bukkit.broadcastMessage(prefix + ChatColor.AQUA + "5 Sekunden Verbleiben!");
 			}
 		}, (countdown - 5) * 20);
+	}
+
+	public void stop() { // stop vote
+		Bukkit.getServer().getScheduler().cancelTask(tally);
+		Bukkit.getServer().getScheduler().cancelTask(stats);
+		bussy = false;
 	}
 
 	/**

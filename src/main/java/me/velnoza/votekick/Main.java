@@ -151,6 +151,7 @@ public class Main extends JavaPlugin {
 					// Without the permission, "stop" falls through and is answered as an unknown
 					// command.
 					if (args[0].equalsIgnoreCase("stop") && p.hasPermission("vote.ban.stop")) { // /voteban stop
+						Ban.stop();
 						p.sendMessage(prefix + "§4" + "Abstimmung erfolgreich abgebrochen!");
 						Bukkit.broadcastMessage(prefix + "§6" + "Abstimmung vom §cAdmin: " + "§a" + p.getDisplayName() + "§6" + " Abgebrochen");
 						return true;

@@ -131,4 +131,17 @@ class VoteTest {
 		assertNull(server.getPlayer("Dave"));
 	}
 
+	@Test
+	void banVoteStopEndsTheVote() throws Exception {
+		load();
+		run("Alice /voteban ban Dave", "Alice /voteban ja", "Bob /voteban stop", "Alice /voteban stop");
+		assertTrue(said("Bob", "Befehl nicht gefunden!"));
+		assertTrue(said("Alice", "Abstimmung erfolgreich abgebrochen!"));
+		run("Bob /voteban ja");
+		assertTrue(said("Bob", "Es ist kein Voting!"));
+		seconds(30);
+		assertFalse(said("Bob", "5 Sekunden Verbleiben!"));
+		assertFalse(said("Bob", "Der Vote wurde abgebrochen!"));
+		assertTrue(server.banned.isEmpty());
+	}
 }
