@@ -63,7 +63,7 @@ public class Server {
 	@SuppressWarnings("unchecked")
 	public void console(String line) {
 		String[] words = line.trim().split("\\s+");
-		if (words[0].equals("join")) {
+		if (words.length > 1 && words[0].equals("join")) {
 			if (banned.contains(words[1].toLowerCase())) {
 				print(words[1] + " may not join: banned");
 			} else {
@@ -73,7 +73,7 @@ public class Server {
 			return;
 		}
 		Player player = getPlayer(words[0]);
-		if (player == null || !words[1].startsWith("/")) {
+		if (player == null || words.length < 2 || !words[1].startsWith("/")) {
 			print("not understood: " + line);
 			return;
 		}

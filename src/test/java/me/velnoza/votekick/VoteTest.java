@@ -55,6 +55,7 @@ class VoteTest {
 
 	@Test
 	void countdownUnderFiveDisablesPlugin() throws Exception {
+		config.getParentFile().mkdirs();
 		Files.writeString(config.toPath(), "prefix: Vote\ncountdown: 4\n");
 		load();
 		assertTrue(server.log.contains("§c[Vote] §4Das Plugin wurde Deaktiviert Grund:"));
