@@ -1,7 +1,7 @@
 // Stand-in for the Minecraft server: its players, ban list, scheduler and one plugin. main() is its console:
 // it loads and enables the plugin of plugin.yml, then ticks 20 times a second while it takes lines from
-// standard input, "join NAME [PERMISSION...]" or "NAME /COMMAND [ARGS...]". After the input it runs on
-// until no task is left.
+// standard input, "join NAME [PERMISSION...]" or "NAME /COMMAND [ARGS...]", where NAME "console" is the
+// server console. After the input it runs on until no task is left.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -16,6 +16,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -72,8 +73,8 @@ public class Server {
 			}
 			return;
 		}
-		Player player = getPlayer(words[0]);
-		if (player == null || words.length < 2 || !words[1].startsWith("/")) {
+		CommandSender sender = words[0].equals("console") ? message -> print("console: " + message) : getPlayer(words[0]);
+		if (sender == null || words.length < 2 || !words[1].startsWith("/")) {
 			print("not understood: " + line);
 			return;
 		}
@@ -82,13 +83,13 @@ public class Server {
 		for (var command : commands.entrySet()) {
 			List<?> aliases = (List<?>) command.getValue().getOrDefault("aliases", List.of());
 			if (pluginManager.enabled != null && (command.getKey().equals(label) || aliases.contains(label))) {
-				if (!pluginManager.enabled.onCommand(player, new Command(command.getKey()), label, Arrays.copyOfRange(words, 2, words.length))) {
-					player.sendMessage((String) command.getValue().get("usage"));
+				if (!pluginManager.enabled.onCommand(sender, new Command(command.getKey()), label, Arrays.copyOfRange(words, 2, words.length))) {
+					sender.sendMessage((String) command.getValue().get("usage"));
 				}
 				return;
 			}
 		}
-		player.sendMessage("Unknown command");
+		sender.sendMessage("Unknown command");
 	}
 
 	public static void main(String[] args) throws Exception {
