@@ -57,7 +57,10 @@ public class Main extends JavaPlugin {
 	int countdown;
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// The cast assumes the command was sent by a player.
+		if (!(sender instanceof Player)) { // the console can't vote
+			sender.sendMessage(prefix + ChatColor.DARK_RED + "Nur Spieler koennen diesen Befehl nutzen!");
+			return true;
+		}
 		Player p = (Player) sender; // define who sent the command
 		
 		if (cmd.getName().equalsIgnoreCase("votekick")) { // /votekick

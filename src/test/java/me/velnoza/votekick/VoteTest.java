@@ -72,6 +72,8 @@ class VoteTest {
 		assertTrue(said("Bob", "/vote kick Player"));
 		assertTrue(said("Carl", "/voteban hilfe"));
 		assertTrue(said("Carl", "/voteban ban Player"));
+		run("console /votekick", "console /voteban stop");
+		assertTrue(said("console", "Nur Spieler koennen diesen Befehl nutzen!"));
 	}
 
 	@Test
